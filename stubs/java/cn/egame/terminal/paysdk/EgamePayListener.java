@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the listener of China Telecom's billing SDK: the answers EgamePay gives.
+ */
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener {
+	void paySuccess(Map<String, String> params);
+
+	void payFailed(Map<String, String> params, int errorInt);
+
+	void payCancel(Map<String, String> params);
+}
