@@ -130,6 +130,7 @@ public class GameActivity extends Cocos2dxActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		_handler.sendMessage(_handler.obtainMessage(GameActivityHandler.HANDLER_REMOVE_WEBVIEW_4_PAUSE));
 	}
 	
 	@Override

@@ -94,7 +94,7 @@ public class PurchaseTest {
 
 	@Test
 	public void telecomExitDialogFinishesOnlyWhenConfirmed() {
-		SoGameActivity activity = TestSupport.launch("46003");
+		SoGameActivity activity = TestSupport.launch("46003").get();
 		SoGameActivity.showCTExitDlg();
 		ShadowLooper.idleMainLooper();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 	@Test
 	public void launchStartsTheGame() {
-		SoGameActivity activity = TestSupport.launch("46000");
+		SoGameActivity activity = TestSupport.launch("46000").get();
 
 		assertTrue(TestSupport.gameLog().contains("nativeCreateOpenGL"));
 		assertTrue(TestSupport.gameLog().contains("nativeOnWindowFocusChanged true"));

@@ -13,17 +13,18 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Launches the app the way Android does, on a device whose SIM reports the given operator. */
 class TestSupport {
-	static SoGameActivity launch(String simOperator) {
+	static ActivityController<SoGameActivity> launch(String simOperator) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(SoGameActivity.class, launcher).setup().windowFocusChanged(true).get();
+		return Robolectric.buildActivity(SoGameActivity.class, launcher).setup().windowFocusChanged(true);
 	}
 
 	/** The lines that the libgame stand-in logged, after the main looper has run what was posted. */
