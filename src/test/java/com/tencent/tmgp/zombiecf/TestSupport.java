@@ -17,7 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Launches the app the way Android does, on a device whose SIM reports the given operator. */
+/**
+ * Launches the app the way Android does, on a device whose SIM reports the given operator; the
+ * manifest's READ_PHONE_STATE is granted, as Android does at install for targetSdkVersion 22.
+ */
 class TestSupport {
 	static ActivityController<SoGameActivity> launch(String simOperator) {
 		Application app = RuntimeEnvironment.getApplication();
