@@ -134,7 +134,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	private boolean hasPlayedVsMode( ) {
-		String str = CCPrefs.getString(m_context, "prefs_key_stamina_full_restore_time", "0");
+		String str = CCPrefs.getString(m_context, "prefs_key_has_played_vs_mode", "0");
 		return Long.parseLong(str) != 0;
 	}
 	

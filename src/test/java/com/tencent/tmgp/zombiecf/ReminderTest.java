@@ -1,6 +1,7 @@
 package com.tencent.tmgp.zombiecf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,25 @@ public class ReminderTest {
 		lastPlayed38HoursAgo();
 		sendAlarm();
 		assertEquals(1, notifications.size());
+	}
+
+	/** Each alarm reaches the last, versus-mode branch with chance 1/4 here: 64 alarms miss it all with chance 1e-8. */
+	private boolean challengedWithin64Alarms() {
+		boolean challenged = false;
+		for (int i = 0; i < 64; i++) {
+			sendAlarm();
+			challenged |= app.getString(R.string.someone_challenging_you).equals(shadowOf(notifications.getNotification(1)).getContentText());
+		}
+		return challenged;
+	}
+
+	@Test
+	public void challengeOnlyAfterVersusMode() {
+		lastPlayed38HoursAgo();
+		CCPrefs.saveString(app, "prefs_key_stamina_full_restore_time", "" + (System.currentTimeMillis() + 3600000));
+		assertFalse(challengedWithin64Alarms());
+
+		CCPrefs.saveString(app, "prefs_key_has_played_vs_mode", "1");
+		assertTrue(challengedWithin64Alarms());
 	}
 }
