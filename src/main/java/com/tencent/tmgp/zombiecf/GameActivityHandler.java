@@ -73,11 +73,11 @@ public class GameActivityHandler extends Cocos2dxHandler {
 	 */
 	private void removeWebView(){
 
+		m_strLastUrl = "";
+		m_nLastTopMarginPercent = 0;
+		m_nlastWidthPercent = 0;
+		m_nLastHeightPercent = 0;
 		if (mActivity.webView != null){
-			m_strLastUrl = "";
-			m_nLastTopMarginPercent = 0;
-			m_nlastWidthPercent = 0;
-			m_nLastHeightPercent = 0;
 			mActivity.noticeWebViewLayout.removeView(mActivity.progressBar);
 			mActivity.noticeWebViewLayout.removeView(mActivity.webView);
 			// Views are detached from the layout before destroy. Focus goes back to the game view
