@@ -103,5 +103,6 @@ public class ReminderTest {
 
 		CCPrefs.saveString(app, "prefs_key_has_played_vs_mode", "1");
 		assertTrue(challengedWithin64Alarms());
+		CCPrefs.remove(app, "prefs_key_has_played_vs_mode"); // CCPrefs keeps its preferences across tests
 	}
 }
