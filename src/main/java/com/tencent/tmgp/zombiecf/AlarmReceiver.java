@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private boolean isMoreThan48HoursSinceLastPlay() {
 		
 		boolean isMore48Hours = false;
-		long lastPlayTime = CCPrefs.getLong(m_context, "prefs_key_last_play_time", 0);
+		long lastPlayTime = CCPrefs.getLong(m_context, GameActivity.PREFS_KEY_LAST_PLAY_TIME, 0);
 		
 		if (lastPlayTime != 0) {
 			//上次游戏时间以秒保存
@@ -208,7 +208,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		long curPhoneMillis = System.currentTimeMillis();
 		String defaultTimeDiff = "0";
-		String strTimeDiff = CCPrefs.getString(m_context, "prefs_key_time_diff_4_NOTI", defaultTimeDiff);
+		String strTimeDiff = CCPrefs.getString(m_context, GameActivity.PREFS_KEY_TIME_DIFF_4_NOTI, defaultTimeDiff);
 		long timeDiff = Long.parseLong(strTimeDiff);
 		long severMillis = curPhoneMillis + timeDiff;
 		calendar.setTimeInMillis(severMillis);
