@@ -1,13 +1,11 @@
 package com.tencent.tmgp.zombiecf;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -25,7 +23,6 @@ public class BootReceiver extends BroadcastReceiver {
 		scheduleAlarm(context);
 	}
 	
-	@SuppressLint("SimpleDateFormat")
 	public static void scheduleAlarm(Context context) {
 		
 		// Scheduling runs once per process. Once the static manager is set, later calls do
@@ -45,8 +42,6 @@ public class BootReceiver extends BroadcastReceiver {
 			calendar.set(Calendar.HOUR_OF_DAY, 12);
 			// Only the hour is set to 12. The minutes and seconds keep their current values.
 			Date date = calendar.getTime();
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String str = sdf.format(date);
 			//setRepeating() lets you specify a precise custom interval.
 			s_alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, date.getTime(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		}

@@ -51,7 +51,7 @@ public class CCPrefs
     {
         ensureInit(context);
         // A missing key reads as NONE (0).
-        return _preferences.getInt(key, Integer.valueOf(NONE).intValue());
+        return _preferences.getInt(key, NONE);
     }
     
     /**

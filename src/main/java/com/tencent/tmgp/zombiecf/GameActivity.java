@@ -380,7 +380,7 @@ public class GameActivity extends Cocos2dxActivity{
 	}
 	
 	public static void removeNews() {
-		_handler.sendMessage(_handler.obtainMessage((GameActivityHandler.HANDLER_REMOVE_WEB_VIEW)));	
+		_handler.sendMessage(_handler.obtainMessage(GameActivityHandler.HANDLER_REMOVE_WEB_VIEW));	
     }
       	
     /**
@@ -412,8 +412,6 @@ public class GameActivity extends Cocos2dxActivity{
 			return "false";
 		}
 		else{
-			int netType = info.getType();  
-            String netTypeName = info.getTypeName();  
     		boolean nIsConnected = info.isConnected();		
 			return (nIsConnected ? "true" : "false");
 		}

@@ -144,8 +144,8 @@ public class GameActivityHandler extends Cocos2dxHandler {
 
 			// Example: a width of 1080 px at 80 gives 864. The left margin is then (1080 - 864) /
 			// 2 = 108, which centers the view horizontally.
-			int width = (int)((float)displaymetrics.widthPixels * ((float)nWidthPecent/(float)100));
-			int height = (int)((float)displaymetrics.heightPixels * ((float)nHeightPecent/(float)100));
+			int width = (int)(displaymetrics.widthPixels * (nWidthPecent / 100.0F));
+			int height = (int)(displaymetrics.heightPixels * (nHeightPecent / 100.0F));
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 			// -1 centers the view vertically
 			if(topMarginPercent == -1){
