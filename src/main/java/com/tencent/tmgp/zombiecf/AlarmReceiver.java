@@ -41,9 +41,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		//如果开关是打开的
 		boolean isNotificationOn = CCPrefs.getBoolean(context, PREFS_KEY_NOTIFICATION_ON, true);
-		if (isNotificationOn && isMoreThan48HoursSinceLastPlay()) {
+		if (isNotificationOn && isMoreThan37HoursSinceLastPlay()) {
 			//并且上次游戏时间与此时时间相隔超过37小时
-			int notiType = determinNotiType();
+			int notiType = determineNotiType();
 			showNotification(notiType);
 		}
 	}
@@ -53,20 +53,20 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * passed (37 h = 133200 s). The saved time is in seconds. 0 means it was never saved, so the
 	 * result is false.
 	 */
-	private boolean isMoreThan48HoursSinceLastPlay() {
+	private boolean isMoreThan37HoursSinceLastPlay() {
 		
-		boolean isMore48Hours = false;
+		boolean isMore37Hours = false;
 		long lastPlayTime = CCPrefs.getLong(m_context, GameActivity.PREFS_KEY_LAST_PLAY_TIME, 0);
 		
 		if (lastPlayTime != 0) {
 			//上次游戏时间以秒保存
 			long curTime = System.currentTimeMillis() / 1000;
 			if (curTime - lastPlayTime > HOURS_START_TO_SHOW_NOTI * 60 * 60) {
-				isMore48Hours = true;
+				isMore37Hours = true;
 			}
 		}
 		
-		return isMore48Hours;
+		return isMore37Hours;
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * most 1/4, login bonus at most 1/8, and challenged at most 1/4, and only when the earlier
 	 * flags are false. NEED_PROTECTION is the fallback.
 	 */
-	private int determinNotiType() {
+	private int determineNotiType() {
 
 		//初始值为需要保护的推送, 后面逐次筛选确保出现频率。
 		int ret = NOTI_NEED_PROTECTION;
@@ -210,8 +210,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String defaultTimeDiff = "0";
 		String strTimeDiff = CCPrefs.getString(m_context, GameActivity.PREFS_KEY_TIME_DIFF_4_NOTI, defaultTimeDiff);
 		long timeDiff = Long.parseLong(strTimeDiff);
-		long severMillis = curPhoneMillis + timeDiff;
-		calendar.setTimeInMillis(severMillis);
+		long serverMillis = curPhoneMillis + timeDiff;
+		calendar.setTimeInMillis(serverMillis);
 		
 		return calendar;
 	}
@@ -235,8 +235,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent notificationIntent = new Intent(m_context, GameActivity.class);
 		// Tapping the notification opens GameActivity, and FLAG_ONE_SHOT lets this intent be sent
 		// only once.
-		PendingIntent conentIntent = PendingIntent.getActivity(m_context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-		notification.setLatestEventInfo(m_context, m_title, m_content, conentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(m_context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+		notification.setLatestEventInfo(m_context, m_title, m_content, contentIntent);
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 

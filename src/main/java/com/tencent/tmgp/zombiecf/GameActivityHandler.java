@@ -52,8 +52,8 @@ public class GameActivityHandler extends Cocos2dxHandler {
 			break;
 		case HANDLER_SHOW_WEB_VIEW:
 		{
-			GameActivity.ShowWebViewParam machineNoteParam = (GameActivity.ShowWebViewParam)msg.obj;
-			showWebView(machineNoteParam.m_strUrl, machineNoteParam.m_yMarginPecent, machineNoteParam.m_nWidthPecent, machineNoteParam.m_nHeightPecent, machineNoteParam.m_fFontScale);
+			GameActivity.ShowWebViewParam showWebViewParam = (GameActivity.ShowWebViewParam)msg.obj;
+			showWebView(showWebViewParam.m_strUrl, showWebViewParam.m_yMarginPecent, showWebViewParam.m_nWidthPecent, showWebViewParam.m_nHeightPecent, showWebViewParam.m_fFontScale);
 			break;
 		}
 		case HANDLER_SHOW_LAST_WEBVIEW:
