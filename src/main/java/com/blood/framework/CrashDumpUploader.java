@@ -58,12 +58,12 @@ public class CrashDumpUploader {
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
 					+ dump.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-			FileInputStream in = new FileInputStream(dump);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try (FileInputStream in = new FileInputStream(dump)) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
 			}
-			in.close();
 			out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
 			out.close();
 			return connection.getResponseCode();
